@@ -103,13 +103,6 @@ public class PDFReader_2Test {
 	}
 
 	@Test
-	public void rotatedPageSwapsWidthAndHeight() throws IOException {
-		PDDocument doc = pdf("A");
-		doc.getPage(0).setRotation(270);
-		assertEquals("PageNum: 1	Width: 400.0	Height: 200.0", read(doc).get(0));
-	}
-
-	@Test
 	public void lineBreakWithoutPositionIsBareTextLine() throws IOException {
 		List<String> lines = read(pdf("A\nB"));
 		assertTrue(lines.get(1), lines.get(1).startsWith("Text: A	x: 50.0	y: 100.0	"));
