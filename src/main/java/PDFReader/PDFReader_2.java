@@ -99,6 +99,7 @@ public class PDFReader_2 {
 			}
 			w.close();
 			os.close();
+			document.close();
 		} catch(Throwable t) {
 			// Every failure, including missing arguments, is printed rather than thrown.
 			System.out.println("error >> "+t.getClass().getName()+": "+t.getMessage());

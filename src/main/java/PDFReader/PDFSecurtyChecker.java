@@ -25,6 +25,7 @@ public class PDFSecurtyChecker {
 				return;
 			}
 			System.out.println("Page Count: >> "+document.getPages().getCount());					
+			document.close();
 		} catch(Throwable t) {
 			System.out.println("error >> "+t.getClass().getName()+": "+t.getMessage());
 		}	

@@ -13,10 +13,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.apache.pdfbox.cos.COSArray;
+import org.apache.pdfbox.cos.COSDictionary;
+import org.apache.pdfbox.cos.COSInteger;
+import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDFont;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,13 +37,17 @@ public class PDFReader_2Test {
 
 	/** One 200x400 page per text, its lines shown from (50, 300) down, 20 points apart. */
 	static PDDocument pdf(String... pages) throws IOException {
+		return pdf(PDType1Font.HELVETICA, pages);
+	}
+
+	static PDDocument pdf(PDFont font, String... pages) throws IOException {
 		PDDocument doc = new PDDocument();
 		for (String text : pages) {
 			PDPage page = new PDPage(new PDRectangle(200, 400));
 			doc.addPage(page);
 			PDPageContentStream cs = new PDPageContentStream(doc, page);
 			cs.beginText();
-			cs.setFont(PDType1Font.HELVETICA, 12);
+			cs.setFont(font, 12);
 			cs.newLineAtOffset(50, 300);
 			for (String line : text.split("\n")) {
 				cs.showText(line);
@@ -88,6 +97,23 @@ public class PDFReader_2Test {
 		assertTrue(lines.get(2), lines.get(2).startsWith("Text: i	x: 58.664	y: 100.0	"));
 		assertEquals("PageNum: 2	Width: 200.0	Height: 400.0", lines.get(5));
 		assertTrue(lines.get(6), lines.get(6).startsWith("Text: Y	x: 50.0	y: 100.0	"));
+	}
+
+	@Test
+	public void ligatureIsWrittenAsItsLettersAndLaterCharactersKeepPositions() throws IOException {
+		COSArray differences = new COSArray();
+		differences.add(COSInteger.get(128));
+		differences.add(COSName.getPDFName("fi"));
+		COSDictionary encoding = new COSDictionary();
+		encoding.setItem(COSName.DIFFERENCES, differences);
+		COSDictionary font = new COSDictionary();
+		font.setItem(COSName.SUBTYPE, COSName.TYPE1);
+		font.setName(COSName.BASE_FONT, "Helvetica");
+		font.setItem(COSName.ENCODING, encoding);
+		List<String> lines = read(pdf(new PDType1Font(font), "\uFB01x"));
+		assertTrue(lines.get(1), lines.get(1).startsWith("Text: f	x: 50.0	y: 100.0	"));
+		assertTrue(lines.get(2), lines.get(2).startsWith("Text: i	x: 51.0	y: 100.0	"));
+		assertTrue(lines.get(3), lines.get(3).startsWith("Text: x	x: 56.0	y: 100.0	"));
 	}
 
 	@Test
