@@ -17,12 +17,12 @@ public class PDFReader_2 {
 			String f_pdf = args[0];
 			String f_output = args[1];
 			Integer start = 1;
-			Integer end = 1000000;
+			Integer count = 1000000;
 			if (args.length > 2) {
 				// A third argument requires a fourth. The fourth is a page count, not a last page
 				// number.
 				start = new Integer(args[2]);
-				end = new Integer(args[3]);
+				count = new Integer(args[3]);
 			}
 			System.out.println("Input File >> "+f_pdf);
 			System.out.println("Output File >> "+f_output);
@@ -40,13 +40,13 @@ public class PDFReader_2 {
 			FileOutputStream os = new FileOutputStream(f_o);
 			OutputStreamWriter w = new OutputStreamWriter(os, "UTF-8");			
 			int page_count = document.getNumberOfPages();
-			// Last page is start+end-1, e.g. start 3 and end 2 give pages 3 and 4, clamped to the
+			// Last page is start+count-1, e.g. start 3 and count 2 give pages 3 and 4, clamped to the
 			// document's page count.
-			int end2 = start+end-1;
-			if (end2 > page_count) {
-				end2 = page_count;
+			int last_page = start+count-1;
+			if (last_page > page_count) {
+				last_page = page_count;
 			}
-			for (int page=start;page<=end2;page++) {
+			for (int page=start;page<=last_page;page++) {
 				// getPage is zero-based, while setStartPage and setEndPage take the one-based
 				// number.
 				PDPage p = document.getPage(page-1);				
