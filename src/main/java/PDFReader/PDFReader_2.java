@@ -56,7 +56,7 @@ public class PDFReader_2 {
 				Float page_h = rect.getHeight();
 				// 90 and 270 both reduce to 90, so either quarter turn swaps the reported width
 				// and height.
-				int rotation = (new Integer(p.getRotation()))%180;
+				int rotation = p.getRotation()%180;
 				if (rotation == 90) {
 					Float w_backup = page_w;
 					page_w = page_h;
@@ -65,7 +65,7 @@ public class PDFReader_2 {
 				
 				String s_page_siz = "Width: "+page_w+"	Height: "+page_h;
 				w.write(s_page_num+"	"+s_page_siz+"\n");
-				System.out.println(s_page_num+"	"+s_page_siz+"");
+				System.out.println(s_page_num+"	"+s_page_siz);
 				
 				System.out.println("Rotation >> "+p.getRotation());
 				// The stripper appends positions across calls, so the list must be emptied before
