@@ -70,14 +70,14 @@ public class PDFReader_2 {
 				System.out.println("Rotation >> "+p.getRotation());
 				// The stripper appends positions across calls, so the list must be emptied before
 				// each page's text is extracted.
-				stripper.list_text.clear();
+				stripper.list_position.clear();
 				stripper.setStartPage(page);
 				stripper.setEndPage(page);
 				String text = stripper.getText(document);
 				
 				List<String> list_text = Arrays.asList(text.split(""));
 				int c = 0;
-				List<CharPosition> list_c = stripper.list_text;
+				List<CharPosition> list_c = stripper.list_position;
 				int c_max = list_c.size();				
 				// characters without a matching recorded position (e.g. inserted line breaks) are written without coordinates
 				for (String s: list_text) {

@@ -9,7 +9,7 @@ import org.apache.pdfbox.text.TextPosition;
 
 class PDFTextCordinateStripper extends PDFTextStripper {
 
-	public List<CharPosition> list_text = new ArrayList<CharPosition>();
+	public List<CharPosition> list_position = new ArrayList<CharPosition>();
 	public PDFTextCordinateStripper() throws IOException {
 		// Keeps overlapping duplicate glyphs so the recorded positions and the stripped text hold
 		// the same characters for in-order matching.
@@ -18,6 +18,6 @@ class PDFTextCordinateStripper extends PDFTextStripper {
 	@Override
 	protected void processTextPosition(TextPosition tp) {
 		super.processTextPosition(tp);
-		list_text.addAll(CharPosition.get_CharPositionList(tp));
+		list_position.addAll(CharPosition.get_CharPositionList(tp));
 	}
 }
